@@ -393,7 +393,7 @@ public class GuiBuilderUtils {
                             return tt;
                         }
                         int tabsHeight = tt.getTabsContainer().getHeight();
-                        if(Rectangle.contains(dw.getX() + dw.getHeight() - tabsHeight, dw.getY(),
+                        if(Rectangle.contains(dw.getX(), dw.getY(),
                                   dw.getWidth(), tabsHeight, x, y, 1, 1)) {
                             return tt;
                         }
@@ -851,7 +851,7 @@ public class GuiBuilderUtils {
                 return;
             } 
             selection[0] = n;
-            model.removeAll();
+            mdl.removeAll();
         }, "Map Mode", "String Mode");
         dlg.addComponent(BorderLayout.NORTH, buttons);
         List lst = new List(mdl);
@@ -1066,7 +1066,7 @@ public class GuiBuilderUtils {
         // edited result replaces it only when it differs.
         btn.putClientProperty("cmd", cmd);
         btn.addActionListener(e -> {
-            CommandEditor cmdEdit = new CommandEditor(cmd, true, gbf);
+            CommandEditor cmdEdit = new CommandEditor((Command)btn.getClientProperty("cmd"), true, gbf);
             Command result = cmdEdit.editDialog(false);
             if(result != btn.getClientProperty("cmd")) {
                 btn.putClientProperty("cmd", result);

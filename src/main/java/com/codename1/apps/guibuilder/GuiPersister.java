@@ -127,6 +127,7 @@ public class GuiPersister {
                     } else {
                         String s = el.getAttribute(currentProperty.getXMLName());
                         if(s != null) {
+                            setPropertyModified(cmp, currentProperty.getName());
                             Object val = s;
                             
                             // Image-typed attributes hold a resource name and are resolved through
@@ -252,6 +253,7 @@ public class GuiPersister {
             if(customProperties != null && customProperties.length > 0) {
                 for(Element ee : vec) {
                     final String propertyName = ee.getAttribute("name");
+                    setPropertyModified(cmp, propertyName);
                     Class pType = getPropertyClass(propertyName, customProperties, customPropertyTypes);
                     if(pType == String.class) {
                         cmp.setPropertyValue(propertyName, ee.getAttribute("value"));
@@ -530,10 +532,10 @@ public class GuiPersister {
         // Order matters: subclasses must be tested before their superclasses. TextField comes
         // before TextArea, CheckBox before Button, the span and multi components before Container,
         // and Label last. Otherwise a subclass would be saved under its parent's type name.
-        if (c instanceof Form || c instanceof FakeForm)
-            return "Form";
-        else if (c instanceof Dialog || c instanceof FakeDialog)
+        if (c instanceof Dialog || c instanceof FakeDialog)
             return "Dialog";
+        else if (c instanceof Form || c instanceof FakeForm)
+            return "Form";
         else if (c instanceof AutoCompleteTextField)
             return "AutoCompleteTextField";
         else if (c instanceof BrowserComponent)
@@ -574,8 +576,18 @@ public class GuiPersister {
             return "SpanButton";
         else if (c instanceof SpanLabel)
             return "SpanLabel";
+        else if (c instanceof GenericSpinner)
+            return "GenericSpinner";
+        else if (c instanceof MapComponent)
+            return "MapComponent";
+        else if (c instanceof EmbeddedContainer)
+            return "EmbeddedContainer";
+        else if (c instanceof ImageViewer)
+            return "ImageViewer";
         else if (c instanceof Container)
             return "Container";
+        else if (c instanceof RadioButton)
+            return "RadioButton";
         else if (c instanceof Button)
             return "Button";
         else if (c instanceof Label)

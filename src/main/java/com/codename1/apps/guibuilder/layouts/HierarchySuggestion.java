@@ -122,7 +122,7 @@ public class HierarchySuggestion {
         while(cmp.getParent().getClass() != Container.class) {
             cmp = cmp.getParent();
         }
-        return (Container)cmp;
+        return cmp.getParent();
     }
 
     public abstract class HierarchyAction {

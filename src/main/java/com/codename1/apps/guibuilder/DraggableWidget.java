@@ -1,0 +1,111 @@
+package com.codename1.apps.guibuilder;
+
+import com.codename1.ui.Component;
+import com.codename1.ui.Label;
+import com.codename1.ui.TextArea;
+import com.codename1.ui.geom.Dimension;
+
+/**
+ * Stands for one component of the edited form on the editing surface, with the component's
+ * preferred size, and keeps the editor's markers on the component
+ *
+ */
+public class DraggableWidget extends Component {
+    private static final String WIDGET = "$draggableWidget";
+    private static final String ACTION_EVENT = "$actionEvent";
+    private static final String DATA_CHANGE_EVENT = "$dataChangeEvent";
+    private static final String LIST_MODEL = "$listModel";
+
+    private final Component internal;
+    private final Component preview;
+
+    private DraggableWidget(Component internal) {
+        this.internal = internal;
+        Component p;
+        try {
+            p = internal.getClass().newInstance();
+        } catch(ReflectiveOperationException err) {
+            p = new Label();
+        }
+        p.setName(internal.getName());
+        p.setUIID(internal.getUIID());
+        if(internal instanceof Label && p instanceof Label) {
+            ((Label)p).setText(((Label)internal).getText());
+        }
+        if(internal instanceof TextArea) {
+            ((TextArea)p).setText(((TextArea)internal).getText());
+        }
+        preview = p;
+    }
+
+    /**
+     * Returns the widget of the given component, made on first use and kept with the component
+     * @param cmp a component of the edited form
+     * @return the widget
+     */
+    public static DraggableWidget getDraggableWidget(Component cmp) {
+        DraggableWidget dw = (DraggableWidget)cmp.getClientProperty(WIDGET);
+        if(dw == null) {
+            dw = new DraggableWidget(cmp);
+            cmp.putClientProperty(WIDGET, dw);
+        }
+        return dw;
+    }
+
+    /**
+     * The component of the edited form
+     * @return the component
+     */
+    public Component getInternal() {
+        return internal;
+    }
+
+    /**
+     * The copy of the component shown in the preview tree
+     * @return the copy
+     */
+    public Component getPreview() {
+        return preview;
+    }
+
+    @Override
+    protected Dimension calcPreferredSize() {
+        return internal.getPreferredSize();
+    }
+
+    /**
+     * Marks the component as having an action event handler
+     * @param cmp the component
+     */
+    public static void setActionEventMarker(Component cmp) {
+        cmp.putClientProperty(ACTION_EVENT, Boolean.TRUE);
+    }
+
+    public static boolean hasActionEvent(Component cmp) {
+        return cmp.getClientProperty(ACTION_EVENT) != null;
+    }
+
+    /**
+     * Marks the component as having a data change event handler
+     * @param cmp the component
+     */
+    public static void setDataChangeEventMarker(Component cmp) {
+        cmp.putClientProperty(DATA_CHANGE_EVENT, Boolean.TRUE);
+    }
+
+    public static boolean hasDataChangeEvent(Component cmp) {
+        return cmp.getClientProperty(DATA_CHANGE_EVENT) != null;
+    }
+
+    /**
+     * Marks a List or ComboBox as given a model in the editor
+     * @param cmp the component
+     */
+    public static void setListModelMarker(Component cmp) {
+        cmp.putClientProperty(LIST_MODEL, Boolean.TRUE);
+    }
+
+    public static boolean hasListModel(Component cmp) {
+        return cmp.getClientProperty(LIST_MODEL) != null;
+    }
+}

@@ -1,0 +1,88 @@
+/* Stand-in for the UI framework's Tabs (the framework is the maker's and is not part of this repo). */
+package com.codename1.ui;
+
+import com.codename1.ui.geom.Dimension;
+import com.codename1.ui.layouts.BorderLayout;
+import com.codename1.ui.layouts.BoxLayout;
+import com.codename1.ui.layouts.Layout;
+
+/**
+ * A strip of tab buttons over an inner container that shows the selected tab's component. The
+ * tab components are the inner container's children, in tab order.
+ */
+public class Tabs extends Container {
+    private final Container tabsContainer = new Container(new BoxLayout(BoxLayout.X_AXIS));
+    private final Container contentPane = new Container(new Layout() {
+        public void layoutContainer(Container parent) {
+            for(int iter = 0 ; iter < parent.getComponentCount() ; iter++) {
+                Component c = parent.getComponentAt(iter);
+                boolean sel = iter == selected;
+                c.setX(0);
+                c.setY(0);
+                c.setWidth(sel ? parent.getWidth() : 0);
+                c.setHeight(sel ? parent.getHeight() : 0);
+                c.setVisible(sel);
+            }
+        }
+
+        public Dimension getPreferredSize(Container parent) {
+            int w = 0;
+            int h = 0;
+            for(Component c : parent) {
+                w = Math.max(w, c.getPreferredW());
+                h = Math.max(h, c.getPreferredH());
+            }
+            return new Dimension(w, h);
+        }
+    });
+    private int selected;
+
+    public Tabs() {
+        super(new BorderLayout());
+        addComponent(BorderLayout.NORTH, tabsContainer);
+        addComponent(BorderLayout.CENTER, contentPane);
+    }
+
+    /**
+     * Adds a tab whose button shows the title and selects it.
+     */
+    public void addTab(String title, Component cmp) {
+        Button b = new Button(title);
+        b.addActionListener(e -> setSelectedIndex(tabsContainer.getComponentIndex(b)));
+        tabsContainer.addComponent(b);
+        contentPane.addComponent(cmp);
+    }
+
+    public int getTabCount() {
+        return contentPane.getComponentCount();
+    }
+
+    public String getTabTitle(int index) {
+        return ((Button)tabsContainer.getComponentAt(index)).getText();
+    }
+
+    public Component getTabComponentAt(int index) {
+        return contentPane.getComponentAt(index);
+    }
+
+    public void removeTabAt(int index) {
+        tabsContainer.removeComponent(tabsContainer.getComponentAt(index));
+        contentPane.removeComponent(contentPane.getComponentAt(index));
+        if(selected >= getTabCount()) {
+            selected = Math.max(0, getTabCount() - 1);
+        }
+    }
+
+    public int getSelectedIndex() {
+        return selected;
+    }
+
+    public void setSelectedIndex(int index) {
+        selected = index;
+        layoutContainer();
+    }
+
+    public Container getTabsContainer() {
+        return tabsContainer;
+    }
+}
