@@ -103,17 +103,23 @@ public class Container extends Component implements Iterable<Component> {
     }
 
     /**
-     * The deepest visible component at the absolute point, this container when no child is there,
-     * or null when the point is outside.
+     * The deepest visible component at the absolute point, the topmost first; where a container
+     * has no child, what lies under it is found. This container when nothing else is there, or null
+     * when the point is outside.
      */
     public Component getComponentAt(int x, int y) {
+        Component empty = null;
         for(int iter = children.size() - 1 ; iter >= 0 ; iter--) {
             Component c = children.get(iter);
             if(c.isVisible() && c.containsAbsolute(x, y)) {
-                return c instanceof Container ? ((Container)c).getComponentAt(x, y) : c;
+                Component found = c instanceof Container ? ((Container)c).getComponentAt(x, y) : c;
+                if(found != c || !(c instanceof Container)) {
+                    return found;
+                }
+                empty = empty == null ? c : empty;
             }
         }
-        return containsAbsolute(x, y) ? this : null;
+        return empty != null ? empty : containsAbsolute(x, y) ? this : null;
     }
 
     public Iterator<Component> iterator() {

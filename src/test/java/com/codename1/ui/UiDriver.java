@@ -47,16 +47,38 @@ public class UiDriver {
     }
 
     /**
-     * The first component on the screen whose text starts with the given text.
+     * The first component on the screen showing the text, or else the first whose text starts with it.
      */
     public static Component find(String text) {
+        Component start = null;
         for(Component c : all()) {
             String d = c.describe();
-            if(d != null && d.replaceFirst("^[\\[(][ x*][\\])] ", "").startsWith(text)) {
+            d = d == null ? "" : d.replaceFirst("^[\\[(][ x*][\\])] ", "");
+            if(d.equals(text)) {
                 return c;
             }
+            start = start == null && d.startsWith(text) ? c : start;
         }
-        throw new AssertionError("Not on the screen: " + text + "\n" + all());
+        if(start == null) {
+            throw new AssertionError("Not on the screen: " + text);
+        }
+        return start;
+    }
+
+    /**
+     * The component that follows the one showing the text, such as the field after its label.
+     */
+    public static Component after(String text) {
+        java.util.List<Component> l = all();
+        return l.get(l.indexOf(find(text)) + 1);
+    }
+
+    /**
+     * Clicks the field that follows the label and types into it.
+     */
+    public static void typeAfter(String label, String text) {
+        click(after(label));
+        input("text " + text);
     }
 
     public static void input(String line) {
@@ -77,14 +99,6 @@ public class UiDriver {
      */
     public static void click(String text) {
         click(find(text));
-    }
-
-    /**
-     * Clicks the field showing the text and types into it.
-     */
-    public static void type(String field, String text) {
-        click(field);
-        input("text " + text);
     }
 
     public static void drag(int x1, int y1, int x2, int y2) {

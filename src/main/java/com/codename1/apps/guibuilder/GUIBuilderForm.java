@@ -148,8 +148,7 @@ public class GUIBuilderForm extends Form {
     }
 
     private boolean onSurface(int x, int y) {
-        Component hit = getComponentAt(x, y);
-        return hit == surface || hit != null && hit.getParent() == surface;
+        return isInside(getComponentAt(x, y), surface.getParent());
     }
 
     private void refresh() {
