@@ -60,7 +60,11 @@ public class UiDriver {
             start = start == null && d.startsWith(text) ? c : start;
         }
         if(start == null) {
-            throw new AssertionError("Not on the screen: " + text);
+            StringBuilder b = new StringBuilder();
+            for(Component c : all()) {
+                b.append(c.getClass().getSimpleName()).append(' ').append(c.describe()).append('\n');
+            }
+            throw new AssertionError("Not on the screen: " + text + "\n" + b);
         }
         return start;
     }
@@ -79,6 +83,20 @@ public class UiDriver {
     public static void typeAfter(String label, String text) {
         click(after(label));
         input("text " + text);
+    }
+
+    /**
+     * Clicks the first text field on the screen and types into it.
+     */
+    public static void typeFirst(String text) {
+        for(Component c : all()) {
+            if(c instanceof TextArea) {
+                click(c);
+                input("text " + text);
+                return;
+            }
+        }
+        throw new AssertionError("No text field");
     }
 
     public static void input(String line) {
