@@ -134,9 +134,10 @@ public class EditorTest {
         UiDriver.click(5, 5);
         UiDriver.click("Layout");
         UiDriver.typeAfter("Row", "1");
+        UiDriver.click("Center");
         String saved = save();
         assertTrue(saved.contains("tableLayoutRows=\"3\" tableLayoutColumns=\"2\""));
-        assertTrue(saved.contains("name=\"A\" text=\"A\"> <layoutConstraint row=\"1\" column=\"0\""));
+        assertTrue(saved.contains("name=\"A\" text=\"A\"> <layoutConstraint row=\"1\" column=\"0\" height=\"-1\" width=\"-1\" align=\"4\""));
     }
 
     @Test

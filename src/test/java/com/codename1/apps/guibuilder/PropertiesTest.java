@@ -104,6 +104,8 @@ public class PropertiesTest {
         UiDriver.click("Icon");
         UiDriver.click("blue.png");
         UiDriver.click("OK");
+        UiDriver.click("Back");
+        UiDriver.click("Cancel");
         UiDriver.click("OK");
         assertTrue(EditorTest.save().contains("<command name=\"Back\" icon=\"blue.png\" />"));
     }
