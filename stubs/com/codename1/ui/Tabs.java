@@ -1,10 +1,9 @@
 /* Stand-in for the UI framework's Tabs (the framework is the maker's and is not part of this repo). */
 package com.codename1.ui;
 
-import com.codename1.ui.geom.Dimension;
 import com.codename1.ui.layouts.BorderLayout;
 import com.codename1.ui.layouts.BoxLayout;
-import com.codename1.ui.layouts.Layout;
+import com.codename1.ui.layouts.LayeredLayout;
 
 /**
  * A strip of tab buttons over an inner container that shows the selected tab's component. The
@@ -12,7 +11,7 @@ import com.codename1.ui.layouts.Layout;
  */
 public class Tabs extends Container {
     private final Container tabsContainer = new Container(new BoxLayout(BoxLayout.X_AXIS));
-    private final Container contentPane = new Container(new Layout() {
+    private final Container contentPane = new Container(new LayeredLayout() {
         public void layoutContainer(Container parent) {
             for(int iter = 0 ; iter < parent.getComponentCount() ; iter++) {
                 Component c = parent.getComponentAt(iter);
@@ -23,16 +22,6 @@ public class Tabs extends Container {
                 c.setHeight(sel ? parent.getHeight() : 0);
                 c.setVisible(sel);
             }
-        }
-
-        public Dimension getPreferredSize(Container parent) {
-            int w = 0;
-            int h = 0;
-            for(Component c : parent) {
-                w = Math.max(w, c.getPreferredW());
-                h = Math.max(h, c.getPreferredH());
-            }
-            return new Dimension(w, h);
         }
     });
     private int selected;

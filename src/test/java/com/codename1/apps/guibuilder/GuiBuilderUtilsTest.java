@@ -1,7 +1,6 @@
 package com.codename1.apps.guibuilder;
 
 import com.codename1.ui.Button;
-import com.codename1.ui.Component;
 import com.codename1.ui.Container;
 import com.codename1.ui.Label;
 import com.codename1.ui.Tabs;

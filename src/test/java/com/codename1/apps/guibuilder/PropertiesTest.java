@@ -1,6 +1,5 @@
 package com.codename1.apps.guibuilder;
 
-import com.codename1.ui.Component;
 import com.codename1.ui.List;
 import com.codename1.ui.UiDriver;
 

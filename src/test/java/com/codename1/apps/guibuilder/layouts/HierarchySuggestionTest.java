@@ -1,6 +1,5 @@
 package com.codename1.apps.guibuilder.layouts;
 
-import com.codename1.ui.Component;
 import com.codename1.ui.Container;
 import com.codename1.ui.Label;
 import com.codename1.ui.layouts.BorderLayout;
