@@ -149,15 +149,17 @@ public class Component {
     }
 
     /**
-     * The size set with setPreferredSize, or else the computed size plus the padding.
+     * The size set with setPreferredSize, or else the computed size plus the padding; a computed
+     * width or height of 0 (nothing to show) takes one line's height instead.
      */
     public Dimension getPreferredSize() {
         if(preferredSize != null) {
             return preferredSize;
         }
         Dimension d = calcPreferredSize();
-        return new Dimension(d.getWidth() + style.getPadding(LEFT) + style.getPadding(RIGHT),
-                d.getHeight() + style.getPadding(TOP) + style.getPadding(BOTTOM));
+        int line = style.getFont().getHeight();
+        return new Dimension((d.getWidth() == 0 ? line : d.getWidth()) + style.getPadding(LEFT) + style.getPadding(RIGHT),
+                (d.getHeight() == 0 ? line : d.getHeight()) + style.getPadding(TOP) + style.getPadding(BOTTOM));
     }
 
     /**

@@ -72,16 +72,30 @@ public class Container extends Component implements Iterable<Component> {
         layout.addLayoutComponent(constraint, cmp, this);
         children.add(index, cmp);
         cmp.parent = this;
+        if(parent != null) {
+            parent.childChanged(this, index, cmp, true);
+        }
     }
 
     /**
      * Removes a child; a component that is not a child is ignored.
      */
     public void removeComponent(Component cmp) {
-        if(children.remove(cmp)) {
+        int index = children.indexOf(cmp);
+        if(index > -1) {
+            children.remove(index);
             layout.removeLayoutComponent(cmp);
             cmp.parent = null;
+            if(parent != null) {
+                parent.childChanged(this, index, cmp, false);
+            }
         }
+    }
+
+    /**
+     * Told that a child container had the component added at the index, or removed from it.
+     */
+    void childChanged(Container cnt, int index, Component cmp, boolean added) {
     }
 
     public void removeAll() {
@@ -103,9 +117,9 @@ public class Container extends Component implements Iterable<Component> {
     }
 
     /**
-     * The deepest visible component at the absolute point, the topmost first; where a container
-     * has no child, what lies under it is found. This container when nothing else is there, or null
-     * when the point is outside.
+     * The deepest visible component at the absolute point, the topmost first; where containers,
+     * however deep, have no component of their own under the point, what lies under them is found.
+     * The deepest topmost container when nothing else is there, or null when the point is outside.
      */
     public Component getComponentAt(int x, int y) {
         Component empty = null;
@@ -113,10 +127,10 @@ public class Container extends Component implements Iterable<Component> {
             Component c = children.get(iter);
             if(c.isVisible() && c.containsAbsolute(x, y)) {
                 Component found = c instanceof Container ? ((Container)c).getComponentAt(x, y) : c;
-                if(found != c || !(c instanceof Container)) {
+                if(!(found instanceof Container)) {
                     return found;
                 }
-                empty = empty == null ? c : empty;
+                empty = empty == null ? found : empty;
             }
         }
         return empty != null ? empty : containsAbsolute(x, y) ? this : null;

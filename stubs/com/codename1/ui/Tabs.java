@@ -5,6 +5,8 @@ import com.codename1.ui.layouts.BorderLayout;
 import com.codename1.ui.layouts.BoxLayout;
 import com.codename1.ui.layouts.LayeredLayout;
 
+import java.util.HashMap;
+
 /**
  * A strip of tab buttons over an inner container that shows the selected tab's component. The
  * tab components are the inner container's children, in tab order.
@@ -24,6 +26,7 @@ public class Tabs extends Container {
             }
         }
     });
+    private final HashMap<Component, String> titles = new HashMap<Component, String>();
     private int selected;
 
     public Tabs() {
@@ -36,10 +39,30 @@ public class Tabs extends Container {
      * Adds a tab whose button shows the title and selects it.
      */
     public void addTab(String title, Component cmp) {
-        Button b = new Button(title);
-        b.addActionListener(e -> setSelectedIndex(tabsContainer.getComponentIndex(b)));
-        tabsContainer.addComponent(b);
+        titles.put(cmp, title);
         contentPane.addComponent(cmp);
+    }
+
+    /**
+     * Keeps the tab strip in step with the inner container, however its children are added or
+     * removed: a component added there gets a button with its title at its index, a removed one
+     * loses its button, shows again outside and keeps its title for when it comes back.
+     */
+    void childChanged(Container cnt, int index, Component cmp, boolean added) {
+        if(cnt != contentPane) {
+            return;
+        }
+        if(!added) {
+            cmp.setVisible(true);
+            tabsContainer.removeComponent(tabsContainer.getComponentAt(index));
+            if(selected >= getTabCount()) {
+                selected = Math.max(0, getTabCount() - 1);
+            }
+            return;
+        }
+        Button b = new Button(titles.get(cmp));
+        b.addActionListener(e -> setSelectedIndex(tabsContainer.getComponentIndex(b)));
+        tabsContainer.addComponent(index, b);
     }
 
     public int getTabCount() {
@@ -55,11 +78,7 @@ public class Tabs extends Container {
     }
 
     public void removeTabAt(int index) {
-        tabsContainer.removeComponent(tabsContainer.getComponentAt(index));
         contentPane.removeComponent(contentPane.getComponentAt(index));
-        if(selected >= getTabCount()) {
-            selected = Math.max(0, getTabCount() - 1);
-        }
     }
 
     public int getSelectedIndex() {

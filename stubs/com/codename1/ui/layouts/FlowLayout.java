@@ -49,26 +49,35 @@ public class FlowLayout extends Layout {
     }
 
     public void layoutContainer(Container parent) {
-        int width = parent.getWidth();
+        flow(parent, parent.getWidth(), true);
+    }
+
+    /**
+     * Breaks the children into rows of the width, placing them when asked; gives the rows' height.
+     */
+    private int flow(Container parent, int width, boolean place) {
         ArrayList<Component> row = new ArrayList<Component>();
         int rowWidth = 0;
         int y = 0;
         for(Component c : parent) {
             if(!row.isEmpty() && rowWidth + c.getPreferredW() > width) {
-                y += placeRow(row, rowWidth, y, width);
+                y += placeRow(row, rowWidth, y, width, place);
                 row.clear();
                 rowWidth = 0;
             }
             row.add(c);
             rowWidth += c.getPreferredW();
         }
-        placeRow(row, rowWidth, y, width);
+        return y + placeRow(row, rowWidth, y, width, place);
     }
 
-    private int placeRow(ArrayList<Component> row, int rowWidth, int y, int width) {
+    private int placeRow(ArrayList<Component> row, int rowWidth, int y, int width, boolean place) {
         int rowHeight = 0;
         for(Component c : row) {
             rowHeight = Math.max(rowHeight, c.getPreferredH());
+        }
+        if(!place) {
+            return rowHeight;
         }
         int extra = fillRows || row.isEmpty() ? 0 : width - rowWidth;
         int x = align == Component.RIGHT ? extra : align == Component.CENTER ? extra / 2 : 0;
@@ -84,13 +93,15 @@ public class FlowLayout extends Layout {
         return rowHeight;
     }
 
+    /**
+     * All the children in one row, as high as the rows they wrap into at the container's width
+     * once it has one.
+     */
     public Dimension getPreferredSize(Container parent) {
         int w = 0;
-        int h = 0;
         for(Component c : parent) {
             w += c.getPreferredW();
-            h = Math.max(h, c.getPreferredH());
         }
-        return new Dimension(w, h);
+        return new Dimension(w, flow(parent, parent.getWidth() > 0 ? parent.getWidth() : w, false));
     }
 }

@@ -27,14 +27,6 @@ public class DraggableWidget extends Component {
         } catch(ReflectiveOperationException err) {
             p = new Label();
         }
-        p.setName(internal.getName());
-        p.setUIID(internal.getUIID());
-        if(internal instanceof Label && p instanceof Label) {
-            ((Label)p).setText(((Label)internal).getText());
-        }
-        if(internal instanceof TextArea) {
-            ((TextArea)p).setText(((TextArea)internal).getText());
-        }
         preview = p;
     }
 
@@ -61,10 +53,20 @@ public class DraggableWidget extends Component {
     }
 
     /**
-     * The copy of the component shown in the preview tree
+     * The copy of the component shown in the preview tree, given the component's current name,
+     * UIID, text and icon
      * @return the copy
      */
     public Component getPreview() {
+        preview.setName(internal.getName());
+        preview.setUIID(internal.getUIID());
+        if(internal instanceof Label && preview instanceof Label) {
+            ((Label)preview).setText(((Label)internal).getText());
+            ((Label)preview).setIcon(((Label)internal).getIcon());
+        }
+        if(internal instanceof TextArea) {
+            ((TextArea)preview).setText(((TextArea)internal).getText());
+        }
         return preview;
     }
 

@@ -54,7 +54,7 @@ public class GUIBuilder {
             if(xml != null) {
                 form = GuiPersister.load(new ByteArrayInputStream(xml.getBytes("UTF-8")), connector.getResFile());
             }
-        } catch(IOException err) {
+        } catch(IOException | RuntimeException err) {
             err.printStackTrace();
         }
         if(form == null) {

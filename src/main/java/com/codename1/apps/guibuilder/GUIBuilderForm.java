@@ -162,13 +162,16 @@ public class GUIBuilderForm extends Form {
         revalidate();
     }
 
+    /**
+     * Acts on what the screen shows, then lays the editor out again
+     */
     private void pressed(int x, int y) {
-        refresh();
         dragging = null;
         newType = null;
         suggestion = null;
         if(onSurface(x, y)) {
             Component c = GuiBuilderUtils.getComponentAtIgnoreFocus(form, x, y);
+            refresh();
             select(c == null ? form : c);
             if(selection != form) {
                 dragging = selection;
@@ -178,6 +181,7 @@ public class GUIBuilderForm extends Form {
             if(c != null) {
                 newType = (Class)c.getClientProperty("type");
             }
+            refresh();
         }
     }
 
@@ -193,6 +197,10 @@ public class GUIBuilderForm extends Form {
             return;
         }
         Container target = targetAt(x, y);
+        if(target instanceof Tabs && GuiBuilderUtils.getParentOrTabs(dragging) == target) {
+            // already one of its tabs: stays as it is
+            return;
+        }
         LayoutSuggestion ls = suggestionFor(target);
         // the offset suggestion takes coordinates relative to the container, the others absolute ones
         boolean relative = ls instanceof ComponentOffsetSuggestion;

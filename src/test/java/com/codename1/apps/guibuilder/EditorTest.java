@@ -6,6 +6,9 @@ import com.codename1.ui.Dialog;
 import com.codename1.ui.UiDriver;
 import com.codename1.ui.layouts.NestLayout;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.Test;
 
 import static org.junit.Assert.*;
@@ -16,6 +19,8 @@ import static org.junit.Assert.*;
  */
 public class EditorTest {
     static final String OK = "<component type=\"Button\" name=\"Ok\" text=\"Ok\"><layoutConstraint value=\"North\"/></component>";
+    static final String TABS = "<component type=\"Tabs\" name=\"T\"><layoutConstraint value=\"East\"/><component type=\"Label\" name=\"X\" tabTitle=\"One\"/>"
+            + "<component type=\"Label\" name=\"Y\" tabTitle=\"Two\"/></component>";
     static final String LABELS = "<component type=\"Label\" name=\"A\" text=\"A\"/><component type=\"Label\" name=\"B\" text=\"B\"/><component type=\"Label\" name=\"C\" text=\"C\"/>";
 
     static String save() throws Exception {
@@ -25,10 +30,13 @@ public class EditorTest {
 
     @Test
     public void paletteAddsANewComponentWithAFreeName() throws Exception {
-        Home.start(Home.form("layout=\"BorderLayout\"", OK.replace("Ok", "Button1")));
-        Component b = UiDriver.find("Button");
+        Home.start(Home.form("layout=\"BorderLayout\"", OK.replace("Ok", "Container1")));
+        UiDriver.typeFirst("contain");
+        Component b = UiDriver.find("Container");
         UiDriver.drag(b.getAbsoluteX() + 5, b.getAbsoluteY() + 5, 20, 340);
-        assertTrue(save().contains("<component type=\"Button\" name=\"Button2\" text=\"Button2\"> <layoutConstraint value=\"West\" />"));
+        UiDriver.click(5, 340);
+        assertTrue(UiDriver.find("Selected: Container Container2") != null);
+        assertTrue(save().contains("name=\"Container2\"> <layoutConstraint value=\"West\" />"));
     }
 
     @Test
@@ -62,6 +70,9 @@ public class EditorTest {
         Home.start(Home.form("layout=\"TableLayout\" tableLayoutRows=\"2\" tableLayoutColumns=\"2\"", LABELS));
         UiDriver.drag(5, 25, 5, 5);
         assertTrue(save().matches(".*name=\"C\" text=\"C\"> <layoutConstraint row=\"0\" column=\"0\".*name=\"A\".*name=\"B\".*"));
+        Home.start(Home.form("layout=\"TableLayout\" tableLayoutRows=\"2\" tableLayoutColumns=\"2\"", LABELS));
+        UiDriver.drag(5, 5, 5, 25);
+        assertTrue(save().matches(".*name=\"B\".*name=\"C\".*name=\"A\".*"));
     }
 
     @Test
@@ -85,11 +96,27 @@ public class EditorTest {
     }
 
     @Test
-    public void dragOntoTheTabStripAddsATab() throws Exception {
-        Home.start(Home.form("layout=\"BorderLayout\"", OK + "<component type=\"Tabs\" name=\"T\"><layoutConstraint value=\"Center\"/>"
-                + "<component type=\"Container\" tabTitle=\"One\"/></component>"));
+    public void dragOntoTheTabStripAddsATabAndTabContentsMoveWithTheirTabs() throws Exception {
+        String form = Home.form("layout=\"BorderLayout\"", OK + "<component type=\"Tabs\" name=\"T\"><layoutConstraint value=\"Center\"/>"
+                + "<component type=\"Container\" tabTitle=\"One\"/></component>");
+        Home.start(form);
         UiDriver.drag(5, 5, 5, 25);
         assertTrue(save().contains("tabTitle=\"One\" layout=\"FlowLayout\" flowLayoutFillRows=\"false\" flowLayoutAlign=\"1\" flowLayoutValign=\"0\" > </component> <component type=\"Button\" tabTitle=\"Tab\" name=\"Ok\""));
+        Home.start(form);
+        UiDriver.drag(5, 5, 300, 300);
+        assertTrue(save().contains("flowLayoutValign=\"0\" > <component type=\"Button\" name=\"Ok\""));
+        Home.start(Home.form("layout=\"BorderLayout\"", TABS));
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        PrintStream old = System.err;
+        System.setErr(new PrintStream(err));
+        UiDriver.drag(560, 300, 560, 400);
+        System.setErr(old);
+        assertEquals("", err.toString());
+        assertTrue(save().contains("tabTitle=\"One\" name=\"X\"> </component> <component type=\"Label\" tabTitle=\"Two\" name=\"Y\""));
+        UiDriver.drag(560, 300, 20, 340);
+        String saved = save();
+        assertTrue(saved.contains("tabTitle=\"Two\" name=\"Y\""));
+        assertTrue(saved.contains("name=\"X\"> <layoutConstraint value=\"West\" />"));
     }
 
     @Test

@@ -68,6 +68,12 @@ public class GUIBuilderTest {
         UiDriver.click("Save");
         assertTrue(Home.read("Main.gui").contains("name=\"Ok\" text=\"OK\">\n    <layoutConstraint value=\"North\" />"));
         assertEquals(0, UiDriver.find("OK").getAbsoluteY());
+        Home.start(Home.form("layout=\"BorderLayout\"", EditorTest.TABS));
+        UiDriver.click(560, 300);
+        UiDriver.click("Delete");
+        assertTrue(EditorTest.save().contains("<component type=\"Label\" tabTitle=\"Two\" name=\"Y\""));
+        UiDriver.click("Undo");
+        assertTrue(EditorTest.save().contains("tabTitle=\"One\" name=\"X\"> </component> <component type=\"Label\" tabTitle=\"Two\" name=\"Y\""));
     }
 
     @Test
@@ -94,6 +100,10 @@ public class GUIBuilderTest {
         Home.setUp(FORM, "");
         Home.file("Main.gui").delete();
         Launcher.start("com.codename1.apps.guibuilder.GUIBuilder");
+        assertTrue(UiDriver.find("The form of Main can't be read") != null);
+        UiDriver.click("OK");
+        assertFalse(Launcher.isRunning());
+        Home.start(Home.form("", "<component type=\"Gadget\" name=\"X\"/>"));
         assertTrue(UiDriver.find("The form of Main can't be read") != null);
         UiDriver.click("OK");
         assertFalse(Launcher.isRunning());

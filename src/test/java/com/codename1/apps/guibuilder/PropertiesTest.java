@@ -1,5 +1,6 @@
 package com.codename1.apps.guibuilder;
 
+import com.codename1.ui.Label;
 import com.codename1.ui.List;
 import com.codename1.ui.UiDriver;
 
@@ -24,11 +25,15 @@ public class PropertiesTest {
     @Test
     public void textIsSetAndSaved() throws Exception {
         properties("Label", "text=\"Label\"");
+        UiDriver.click("name: X");
+        UiDriver.typeFirst("Y");
+        UiDriver.click("OK");
         UiDriver.click("text: Label");
         UiDriver.typeFirst("Hello");
         UiDriver.click("OK");
         assertTrue(UiDriver.find("text: Hello") != null);
-        assertTrue(EditorTest.save().contains("name=\"X\" text=\"Hello\""));
+        assertTrue(UiDriver.find("Hello") instanceof Label);
+        assertTrue(EditorTest.save().contains("name=\"Y\" text=\"Hello\""));
     }
 
     @Test

@@ -79,7 +79,7 @@ public class ComponentOffsetSuggestion extends LayoutSuggestion {
             
             // TableLayout places components by insertion order, so all children are re-added with
             // their saved constraints. The moved component is inserted before the one at
-            // newOffset, with no constraint.
+            // newOffset, or after the last when newOffset is past it, with no constraint.
             if(parent.getLayout() instanceof TableLayout) {
                 Component[] cmps = new Component[parent.getComponentCount()];
                 Object[] con = new Object[cmps.length];
@@ -94,6 +94,9 @@ public class ComponentOffsetSuggestion extends LayoutSuggestion {
                     }
                     parent.addComponent(con[iter], cmps[iter]);
                 }                
+                if(newOffset == cmps.length) {
+                    parent.addComponent(c);
+                }
             } else {
                 // Removing the component may shrink the count, so the index is clamped to stay
                 // valid.

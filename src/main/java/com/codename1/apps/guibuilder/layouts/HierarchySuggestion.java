@@ -108,7 +108,8 @@ public class HierarchySuggestion {
     /**
      * Returns cnt when nothing is hit, when cnt itself is hit, or when the hit component is a
      * direct child of cnt. The climb compares the parent's exact class, so subclasses of Container
-     * do not stop it.
+     * do not stop it. Otherwise a hit container is returned itself, and any other component's
+     * parent in its place.
      */
     private Container getActualContainerAt(Container cnt, int x, int y) {
         Component cmp = cnt.getComponentAt(x, y);
@@ -122,7 +123,7 @@ public class HierarchySuggestion {
         while(cmp.getParent().getClass() != Container.class) {
             cmp = cmp.getParent();
         }
-        return cmp.getParent();
+        return cmp instanceof Container ? (Container)cmp : cmp.getParent();
     }
 
     public abstract class HierarchyAction {
