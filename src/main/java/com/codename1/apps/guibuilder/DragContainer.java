@@ -2,7 +2,6 @@ package com.codename1.apps.guibuilder;
 
 import com.codename1.ui.Component;
 import com.codename1.ui.Container;
-import com.codename1.ui.geom.Dimension;
 import com.codename1.ui.layouts.BorderLayout;
 import com.codename1.ui.layouts.BoxLayout;
 import com.codename1.ui.layouts.FlowLayout;
@@ -22,14 +21,26 @@ import java.util.ArrayList;
  */
 public class DragContainer extends Container {
     private final Container actual;
-    private final Container preview = new Container();
+    private final Container preview;
 
     /**
-     * Creates the surface for the given container of the form
+     * Creates the surface for the given container of the form, whose copies go into the
+     * container's own copy in the preview tree
      * @param actual the container of the form
      */
     public DragContainer(Container actual) {
+        this(actual, (Container)DraggableWidget.getDraggableWidget(actual).getPreview());
+    }
+
+    /**
+     * Creates the surface for the given container of the form with the container that holds the
+     * copies
+     * @param actual the container of the form
+     * @param preview the container for the copies
+     */
+    public DragContainer(Container actual, Container preview) {
         this.actual = actual;
+        this.preview = preview;
         build();
     }
 
@@ -146,8 +157,8 @@ public class DragContainer extends Container {
     }
 
     /**
-     * Takes the size of the form's container and lays it out, then the widgets and the copies, so
-     * that each widget has its component's bounds
+     * Takes the size of the form's container and lays it out, then the widgets and the copies, given
+     * their components' current preferred sizes, so that each widget has its component's bounds
      */
     @Override
     public void layoutContainer() {
@@ -155,9 +166,7 @@ public class DragContainer extends Container {
         setHeight(actual.getHeight());
         actual.layoutContainer();
         for(Component c : this) {
-            DraggableWidget dw = (DraggableWidget)c;
-            Dimension d = dw.getInternal().getPreferredSize();
-            dw.getPreview().setPreferredSize(new Dimension(d.getWidth(), d.getHeight()));
+            ((DraggableWidget)c).getPreview();
         }
         super.layoutContainer();
         preview.setWidth(getWidth());

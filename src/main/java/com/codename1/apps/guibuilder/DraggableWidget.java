@@ -1,7 +1,10 @@
 package com.codename1.apps.guibuilder;
 
 import com.codename1.ui.Component;
+import com.codename1.ui.ComponentGroup;
+import com.codename1.ui.Container;
 import com.codename1.ui.Label;
+import com.codename1.ui.Tabs;
 import com.codename1.ui.TextArea;
 import com.codename1.ui.geom.Dimension;
 
@@ -54,7 +57,8 @@ public class DraggableWidget extends Component {
 
     /**
      * The copy of the component shown in the preview tree, given the component's current name,
-     * UIID, text and icon
+     * UIID, text, icon and preferred size; the copy of a Container, a ComponentGroup or a Tabs holds
+     * the copies of its components as the component holds them
      * @return the copy
      */
     public Component getPreview() {
@@ -66,6 +70,26 @@ public class DraggableWidget extends Component {
         }
         if(internal instanceof TextArea) {
             ((TextArea)preview).setText(((TextArea)internal).getText());
+        }
+        Dimension d = internal.getPreferredSize();
+        preview.setPreferredSize(new Dimension(d.getWidth(), d.getHeight()));
+        if(internal.getClass() == Container.class || internal instanceof ComponentGroup) {
+            new DragContainer((Container)internal, (Container)preview);
+        }
+        if(internal instanceof Tabs) {
+            Tabs tabs = (Tabs)internal;
+            Tabs copy = (Tabs)preview;
+            while(copy.getTabCount() > 0) {
+                copy.removeTabAt(0);
+            }
+            for(int iter = 0 ; iter < tabs.getTabCount() ; iter++) {
+                Component c = getDraggableWidget(tabs.getTabComponentAt(iter)).getPreview();
+                if(c.getParent() != null) {
+                    c.getParent().removeComponent(c);
+                }
+                copy.addTab(tabs.getTabTitle(iter), c);
+            }
+            copy.setSelectedIndex(tabs.getSelectedIndex());
         }
         return preview;
     }

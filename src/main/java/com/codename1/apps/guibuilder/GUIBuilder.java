@@ -58,6 +58,7 @@ public class GUIBuilder {
             err.printStackTrace();
         }
         if(form == null) {
+            connector.exit();
             refuse("The form of " + connector.getFormName() + " can't be read");
             return;
         }

@@ -91,7 +91,7 @@ public class GUIBuilderForm extends Form {
         super(connector.getProjectName() + " - " + connector.getFormName(), new BorderLayout());
         this.connector = connector;
         this.form = form;
-        surface = new DragContainer(form);
+        surface = new DragContainer(form, new Container());
         Container layers = new Container(new LayeredLayout());
         layers.addComponent(surface.getPreview());
         layers.addComponent(surface);
@@ -212,7 +212,10 @@ public class GUIBuilderForm extends Form {
             suggestion.undoSuggestion(dragging, suggestionParent);
         }
         if(GuiBuilderUtils.getParentOrTabs(dragging) != target) {
-            HierarchySuggestion.checkAction(dragging, form, x, y).addComponent(dragging, target);
+            // a Tabs takes the drop as a new tab, whatever its content under the point
+            if(!(target instanceof Tabs)) {
+                HierarchySuggestion.checkAction(dragging, form, x, y).addComponent(dragging, target);
+            }
             if(!relative && dragging.getParent() != null) {
                 GuiBuilderUtils.removeCmpOrTab(dragging);
             }

@@ -110,9 +110,10 @@ public class EditorTest {
         PrintStream old = System.err;
         System.setErr(new PrintStream(err));
         UiDriver.drag(560, 300, 560, 400);
+        UiDriver.drag(600, 30, 560, 300);
         System.setErr(old);
         assertEquals("", err.toString());
-        assertTrue(save().contains("tabTitle=\"One\" name=\"X\"> </component> <component type=\"Label\" tabTitle=\"Two\" name=\"Y\""));
+        assertTrue(save().contains("tabTitle=\"One\" name=\"X\"> </component> <component type=\"Label\" tabTitle=\"Two\" name=\"Y\"> </component> <component type=\"Button\" tabTitle=\"Tab\" name=\"Button1\""));
         UiDriver.drag(560, 300, 20, 340);
         String saved = save();
         assertTrue(saved.contains("tabTitle=\"Two\" name=\"Y\""));
@@ -158,6 +159,7 @@ public class EditorTest {
         UiDriver.click(300, 300);
         UiDriver.click("Layout");
         UiDriver.typeAfter("Rows", "3");
+        assertEquals("A", UiDriver.find("A").getName());
         UiDriver.click(5, 5);
         UiDriver.click("Layout");
         UiDriver.typeAfter("Row", "1");

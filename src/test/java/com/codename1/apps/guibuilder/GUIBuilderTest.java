@@ -27,6 +27,12 @@ public class GUIBuilderTest {
         assertEquals(0, ok.getAbsoluteY());
         assertEquals(590, ok.getWidth());
         assertEquals(20, ok.getHeight());
+        Component lbl = UiDriver.find("Label");
+        assertEquals("Lbl", lbl.getName());
+        assertEquals(20, lbl.getAbsoluteY());
+        Home.start(Home.form("layout=\"BorderLayout\"", EditorTest.TABS));
+        assertTrue(UiDriver.find("One") != null);
+        assertTrue(UiDriver.find("Two") != null);
     }
 
     @Test
@@ -103,6 +109,7 @@ public class GUIBuilderTest {
         assertTrue(UiDriver.find("The form of Main can't be read") != null);
         UiDriver.click("OK");
         assertFalse(Launcher.isRunning());
+        assertFalse(Home.file("running").exists());
         Home.start(Home.form("", "<component type=\"Gadget\" name=\"X\"/>"));
         assertTrue(UiDriver.find("The form of Main can't be read") != null);
         UiDriver.click("OK");
