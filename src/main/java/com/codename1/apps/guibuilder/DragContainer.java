@@ -29,7 +29,7 @@ public class DragContainer extends Container {
      * @param actual the container of the form
      */
     public DragContainer(Container actual) {
-        this(actual, (Container)DraggableWidget.getDraggableWidget(actual).getPreview());
+        this(actual, (Container)DraggableWidget.getDraggableWidget(actual).preview);
     }
 
     /**

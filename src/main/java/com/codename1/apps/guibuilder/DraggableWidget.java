@@ -20,7 +20,8 @@ public class DraggableWidget extends Component {
     private static final String LIST_MODEL = "$listModel";
 
     private final Component internal;
-    private final Component preview;
+    // read as it is by DragContainer, which fills a container's copy itself
+    final Component preview;
 
     private DraggableWidget(Component internal) {
         this.internal = internal;
