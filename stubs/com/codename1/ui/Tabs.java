@@ -8,7 +8,7 @@ import com.codename1.ui.layouts.LayeredLayout;
 import java.util.HashMap;
 
 /**
- * A strip of tab buttons over an inner container that shows the selected tab's component. The
+ * An inner container that shows the selected tab's component over a strip of tab buttons. The
  * tab components are the inner container's children, in tab order.
  */
 public class Tabs extends Container {
@@ -31,7 +31,7 @@ public class Tabs extends Container {
 
     public Tabs() {
         super(new BorderLayout());
-        addComponent(BorderLayout.NORTH, tabsContainer);
+        addComponent(BorderLayout.SOUTH, tabsContainer);
         addComponent(BorderLayout.CENTER, contentPane);
     }
 

@@ -238,9 +238,9 @@ public class GuiBuilderUtils {
         x.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 Form f = id.getComponentForm();
-                f.removePointerReleasedListener(this);
-                f.removePointerPressedListener(this);
-                f.removePointerDraggedListener(this);
+                f.removePointerReleasedListener(disposer);
+                f.removePointerPressedListener(disposer);
+                f.removePointerDraggedListener(disposer);
                 id.setAnimateShow(false);
                 id.dispose();
             }
@@ -393,7 +393,7 @@ public class GuiBuilderUtils {
                             return tt;
                         }
                         int tabsHeight = tt.getTabsContainer().getHeight();
-                        if(Rectangle.contains(dw.getX(), dw.getY(),
+                        if(Rectangle.contains(dw.getX(), dw.getY() + dw.getHeight() - tabsHeight,
                                   dw.getWidth(), tabsHeight, x, y, 1, 1)) {
                             return tt;
                         }
@@ -748,10 +748,10 @@ public class GuiBuilderUtils {
             okCommand, deleteCommand, new Command("Cancel")
         });
         if(okCommand == result) {
-            // StringTokenizer's default delimiters split on any whitespace, so a value with spaces
-            // breaks into separate tokens. Tokens without "=" or starting with "=" are dropped. A
-            // value naming a resource image is stored as that image.
-            StringTokenizer tok = new StringTokenizer(t.getText());
+            // Each line is one key=value token, so a value may hold spaces. Tokens without "=" or
+            // starting with "=" are dropped. A value naming a resource image is stored as that
+            // image.
+            StringTokenizer tok = new StringTokenizer(t.getText(), "\n");
             HashMap<String,Object> m = new HashMap<String,Object>();
             while(tok.hasMoreTokens()) {
                 String tt = tok.nextToken();
@@ -783,9 +783,9 @@ public class GuiBuilderUtils {
             okCommand, new Command("Cancel")
         });
         if(okCommand == result) {
-            // Same parsing as editing: whitespace-separated key=value tokens, image names become
+            // Same parsing as editing: newline-separated key=value tokens, image names become
             // images.
-            StringTokenizer tok = new StringTokenizer(t.getText());
+            StringTokenizer tok = new StringTokenizer(t.getText(), "\n");
             HashMap<String,Object> m = new HashMap<String, Object>();
             while(tok.hasMoreTokens()) {
                 String tt = tok.nextToken();

@@ -291,8 +291,8 @@ public class GuiPersister {
                                                     String[] arr = new String[children.size()];
                                                     for(int iter = 0 ; iter < arr.length ; iter++) {
                                                         // Each array entry is the text of the first child
-                                                        // node of its str element.
-                                                        arr[iter] = children.get(iter).getChildAt(0).getText();
+                                                        // node of its str element, or "" when it is empty.
+                                                        arr[iter] = children.get(iter).getNumChildren() > 0 ? children.get(iter).getChildAt(0).getText() : "";
                                                     }
                                                     cmp.setPropertyValue(propertyName, arr);
                                                 } else {
@@ -317,7 +317,7 @@ public class GuiPersister {
                                                                 String[] current = new String[deep.size()];
                                                                 arr[iter] = current;
                                                                 for(int i = 0 ; i < current.length ; i++) {
-                                                                    current[i] = deep.get(i).getChildAt(0).getText();
+                                                                    current[i] = deep.get(i).getNumChildren() > 0 ? deep.get(i).getChildAt(0).getText() : "";
                                                                 }
                                                             }
                                                             cmp.setPropertyValue(propertyName, arr);

@@ -90,7 +90,7 @@ public class NestLayout extends Layout {
         int attachment = -1;
         RowColumn rowColumnAttachment;
         Component[] components;
-        int size;
+        int size = -1;
         int actualSize;
         int position;
         boolean grows;
@@ -224,7 +224,7 @@ public class NestLayout extends Layout {
         // container size.
         int totalHeight = top + parentStyle.getPadding(false, Component.BOTTOM);
         int columnGrowCount = 0;
-        int totalWidth = left + parentStyle.getPadding(false, Component.RIGHT);
+        int totalWidth = left + parentStyle.getPadding(parent.isRTL(), Component.RIGHT);
 
         for(RowColumn r : rows) {
             // Setting size to -1 forces getRowHeight to measure again. The second pass below then
@@ -809,6 +809,7 @@ public class NestLayout extends Layout {
             r2.components = new Component[r1.components.length];
             for(int i = 0 ; i < r1.components.length ; i++) {
                 r2.components[i] = c.get(r1.components[i]);
+                constraint(r2.components[i]).row = r2;
             }
         }
 
@@ -827,6 +828,7 @@ public class NestLayout extends Layout {
             r2.components = new Component[r1.components.length];
             for(int i = 0 ; i < r1.components.length ; i++) {
                 r2.components[i] = c.get(r1.components[i]);
+                constraint(r2.components[i]).column = r2;
             }
         }
     }

@@ -93,6 +93,15 @@ public class EditorTest {
         UiDriver.drag(5, 25, 15, 5);
         assertEquals(0, c.getY());
         assertEquals(10, c.getX());
+        Home.start(Home.form("layout=\"BorderLayout\"", "<component type=\"Label\" text=\"W\"><layoutConstraint value=\"West\"/></component>"
+                + "<component type=\"Container\" name=\"N\"><layoutConstraint value=\"Center\"/>" + LABELS + "</component>"));
+        surface = (DragContainer)UiDriver.all().stream().filter(cmp -> cmp instanceof DragContainer).findFirst().get();
+        Container n = (Container)GuiBuilderUtils.findByName(surface.getActual(), "N");
+        c = n.getComponentAt(2);
+        new DragContainer(n).setUnderlyingLayoutManager(new NestLayout().row(n.getComponentAt(0), n.getComponentAt(1)).row(c)
+                .column(n.getComponentAt(0), c).column(n.getComponentAt(1)));
+        UiDriver.drag(15, 25, 25, 5);
+        assertEquals(10, c.getAbsoluteX() - n.getAbsoluteX());
     }
 
     @Test
@@ -100,7 +109,7 @@ public class EditorTest {
         String form = Home.form("layout=\"BorderLayout\"", OK + "<component type=\"Tabs\" name=\"T\"><layoutConstraint value=\"Center\"/>"
                 + "<component type=\"Container\" tabTitle=\"One\"/></component>");
         Home.start(form);
-        UiDriver.drag(5, 5, 5, 25);
+        UiDriver.drag(5, 5, 5, 670);
         assertTrue(save().contains("tabTitle=\"One\" layout=\"FlowLayout\" flowLayoutFillRows=\"false\" flowLayoutAlign=\"1\" flowLayoutValign=\"0\" > </component> <component type=\"Button\" tabTitle=\"Tab\" name=\"Ok\""));
         Home.start(form);
         UiDriver.drag(5, 5, 300, 300);

@@ -42,6 +42,9 @@ public class GUIBuilderTest {
         assertTrue(UiDriver.find("Selected: Label Lbl @0,20 50x20") != null);
         UiDriver.click(300, 300);
         assertTrue(UiDriver.find("Selected: Container Inner") != null);
+        Home.start(Home.form("layout=\"BorderLayout\"", EditorTest.TABS));
+        UiDriver.click(560, 670);
+        assertTrue(UiDriver.find("Selected: Tabs T") != null);
     }
 
     @Test

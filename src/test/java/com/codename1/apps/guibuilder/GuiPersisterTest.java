@@ -34,8 +34,8 @@ public class GuiPersisterTest {
             + "<component type=\"Container\" layout=\"BoxLayout\" boxLayoutAxis=\"X\"><layoutConstraint value=\"South\"/>"
             + "<component type=\"ComponentGroup\"><component type=\"Label\" name=\"InGroup\"/></component>"
             + "<component type=\"SpanLabel\"/><component type=\"SpanButton\"/><component type=\"MultiButton\"><custom name=\"line1\" type=\"java.lang.String\" value=\"x&amp;y\"/></component>"
-            + "<component type=\"Table\"><custom name=\"columnNames\" type=\"java.lang.String\" array=\"true\" dimensions=\"1\"><str>A</str><str>B &amp; C</str></custom>"
-            + "<custom name=\"data\" type=\"java.lang.String\" array=\"true\" dimensions=\"2\"><arr><str>1</str><str>2</str></arr><arr><str>3</str></arr></custom></component>"
+            + "<component type=\"Table\"><custom name=\"columnNames\" type=\"java.lang.String\" array=\"true\" dimensions=\"1\"><str>A</str><str></str><str>B &amp; C</str></custom>"
+            + "<custom name=\"data\" type=\"java.lang.String\" array=\"true\" dimensions=\"2\"><arr><str>1</str><str>2</str></arr><arr><str>3</str><str></str></arr></custom></component>"
             + "<component type=\"Tree\"/><component type=\"WebBrowser\"/><component type=\"MediaPlayer\"/><component type=\"OnOffSwitch\"/><component type=\"RSSReader\"/>"
             + "<component type=\"ShareButton\"><custom name=\"shareTarget\" type=\"com.codename1.ui.Component\" value=\"Ok\"/></component>"
             + "<component type=\"GenericSpinner\"><custom name=\"value\" type=\"java.util.Date\" value=\"86400000\"/></component>"
@@ -74,7 +74,7 @@ public class GuiPersisterTest {
                 "tabTitle=\"One\" layout=\"TableLayout\" tableLayoutRows=\"2\" tableLayoutColumns=\"2\"",
                 "<layoutConstraint row=\"1\" column=\"1\" height=\"-1\" width=\"40\" align=\"4\" valign=\"-1\" spanHorizontal=\"1\" spanVertical=\"1\" />",
                 "<layoutConstraint row=\"0\" column=\"0\"", "tabTitle=\"Two\" layout=\"GridLayout\" gridLayoutRows=\"2\" gridLayoutColumns=\"3\"",
-                "boxLayoutAxis=\"X\"", "name=\"InGroup\"", "value=\"x&amp;y\"", "<str>B &amp; C</str>", "<arr>\n", "<str>3</str>",
+                "boxLayoutAxis=\"X\"", "name=\"InGroup\"", "value=\"x&amp;y\"", "<str></str>\n      <str>B &amp; C</str>", "<arr>\n", "<str>3</str>\n          <str></str>",
                 "value=\"Ok\"", "value=\"86400000\"", "value=\"2.5\"", "value=\"blue.png\"", "<str>red.png</str>", "type=\"GenericSpinner\"",
                 "type=\"MapComponent\"", "type=\"EmbeddedContainer\"", "type=\"ImageViewer\"", "leadComponent=\"LeadBtn\"", "layout=\"LayeredLayout\""}) {
             assertTrue(s + " in\n" + saved, saved.contains(s));

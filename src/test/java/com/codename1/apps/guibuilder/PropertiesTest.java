@@ -95,6 +95,13 @@ public class PropertiesTest {
         UiDriver.click("Cancel");
         List l = (List)((DraggableWidget)UiDriver.all().stream().filter(c -> c instanceof DraggableWidget).findFirst().get()).getInternal();
         assertEquals("one", l.getModel().getItemAt(0));
+        UiDriver.click("model:");
+        UiDriver.click("Map Mode");
+        UiDriver.click("Add");
+        UiDriver.typeFirst("name=Buy it");
+        UiDriver.click("OK");
+        UiDriver.click("OK");
+        assertEquals("Buy it", ((java.util.Map)l.getModel().getItemAt(0)).get("name"));
     }
 
     @Test

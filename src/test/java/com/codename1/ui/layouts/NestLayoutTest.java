@@ -41,6 +41,7 @@ public class NestLayoutTest {
         Label b = cmp(50, 20);
         NestLayout nl = new NestLayout().row(a, b).column(a).column(b);
         Container c = container(nl, a, b);
+        assertEquals(80, nl.getPreferredSize(c).getWidth());
         c.layoutContainer();
         assertBounds(a, 0, 0, 30, 20);
         assertBounds(b, 30, 0, 50, 20);
@@ -133,6 +134,7 @@ public class NestLayoutTest {
         assertArrayEquals(new Component[] {a2, b2}, copy.getComponentsAtRow(0));
         assertArrayEquals(new Component[] {b2}, copy.getComponentsAtColumn(1));
         assertTrue(copy.isPreferredV(a2));
+        assertEquals(20, copy.getPreferredSize(c2).getHeight());
         c2.layoutContainer();
         assertBounds(a2, 0, 5, 30, 10);
         assertBounds(b2, 30, 0, 50, 20);

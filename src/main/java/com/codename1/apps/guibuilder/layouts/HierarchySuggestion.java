@@ -108,8 +108,8 @@ public class HierarchySuggestion {
     /**
      * Returns cnt when nothing is hit, when cnt itself is hit, or when the hit component is a
      * direct child of cnt. The climb compares the parent's exact class, so subclasses of Container
-     * do not stop it. Otherwise a hit container is returned itself, and any other component's
-     * parent in its place.
+     * other than cnt do not stop it. Otherwise a hit container is returned itself, and any other
+     * component's parent in its place.
      */
     private Container getActualContainerAt(Container cnt, int x, int y) {
         Component cmp = cnt.getComponentAt(x, y);
@@ -119,8 +119,8 @@ public class HierarchySuggestion {
         if(cmp.getParent() == cnt) {
             return cnt;
         }
-        // climb up until the parent is a plain Container
-        while(cmp.getParent().getClass() != Container.class) {
+        // climb up until the parent is a plain Container or cnt
+        while(cmp.getParent() != cnt && cmp.getParent().getClass() != Container.class) {
             cmp = cmp.getParent();
         }
         return cmp instanceof Container ? (Container)cmp : cmp.getParent();

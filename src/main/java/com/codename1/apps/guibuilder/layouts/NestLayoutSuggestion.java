@@ -17,7 +17,8 @@ public class NestLayoutSuggestion extends LayoutSuggestion {
      */
     @Override
     public Suggestion hasSuggestion(Container c, int x, int y) {
-        // Only y is made relative to the container before the row lookup.
+        // x and y are made relative to the container before the row and column lookups.
+        x -= c.getAbsoluteX();
         y -= c.getAbsoluteY();
         NestLayout nl = (NestLayout)c.getLayout();
         int row = nl.getRowAtLocation(c, y);

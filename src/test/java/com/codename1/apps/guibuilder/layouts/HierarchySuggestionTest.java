@@ -1,5 +1,7 @@
 package com.codename1.apps.guibuilder.layouts;
 
+import com.codename1.apps.guibuilder.fake.FakeForm;
+import com.codename1.ui.ComponentGroup;
 import com.codename1.ui.Container;
 import com.codename1.ui.Label;
 import com.codename1.ui.layouts.BorderLayout;
@@ -48,6 +50,18 @@ public class HierarchySuggestionTest {
         root.setHeight(100);
         root.layoutContainer();
         HierarchySuggestion.checkAction(moved, root, 50, 50).addComponent(moved, inner);
+        assertNull(moved.getParent());
+        FakeForm form = new FakeForm();
+        form.setLayout(new BorderLayout());
+        ComponentGroup group = new ComponentGroup();
+        group.setLayout(new BorderLayout());
+        group.addComponent(BorderLayout.CENTER, new Label("in group"));
+        form.addComponent(BorderLayout.CENTER, group);
+        form.addComponent(BorderLayout.NORTH, moved);
+        form.setWidth(200);
+        form.setHeight(100);
+        form.layoutContainer();
+        HierarchySuggestion.checkAction(moved, form, 50, 50).addComponent(moved, group);
         assertNull(moved.getParent());
         Container layered = new Container(new LayeredLayout());
         try {
