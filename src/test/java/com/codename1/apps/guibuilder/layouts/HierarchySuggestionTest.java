@@ -1,6 +1,7 @@
 package com.codename1.apps.guibuilder.layouts;
 
 import com.codename1.apps.guibuilder.fake.FakeForm;
+import com.codename1.ui.Component;
 import com.codename1.ui.ComponentGroup;
 import com.codename1.ui.Container;
 import com.codename1.ui.Label;
@@ -38,17 +39,24 @@ public class HierarchySuggestionTest {
         assertEquals(1, flow.getComponentIndex(m));
     }
 
+    /**
+     * Puts center and north into the BorderLayout container and lays it out at 200x100.
+     */
+    static Container layOut(Container c, Component center, Component north) {
+        c.addComponent(BorderLayout.CENTER, center);
+        c.addComponent(BorderLayout.NORTH, north);
+        c.setWidth(200);
+        c.setHeight(100);
+        c.layoutContainer();
+        return c;
+    }
+
     @Test
     public void theActionFollowsTheLayoutUnderThePointAndUnknownOnesAreRefused() {
         Container inner = new Container(new BorderLayout());
         inner.addComponent(BorderLayout.CENTER, new Label("in"));
         Label moved = new Label("moved");
-        Container root = new Container(new BorderLayout());
-        root.addComponent(BorderLayout.CENTER, inner);
-        root.addComponent(BorderLayout.NORTH, moved);
-        root.setWidth(200);
-        root.setHeight(100);
-        root.layoutContainer();
+        Container root = layOut(new Container(new BorderLayout()), inner, moved);
         HierarchySuggestion.checkAction(moved, root, 50, 50).addComponent(moved, inner);
         assertNull(moved.getParent());
         FakeForm form = new FakeForm();
@@ -56,11 +64,7 @@ public class HierarchySuggestionTest {
         ComponentGroup group = new ComponentGroup();
         group.setLayout(new BorderLayout());
         group.addComponent(BorderLayout.CENTER, new Label("in group"));
-        form.addComponent(BorderLayout.CENTER, group);
-        form.addComponent(BorderLayout.NORTH, moved);
-        form.setWidth(200);
-        form.setHeight(100);
-        form.layoutContainer();
+        layOut(form, group, moved);
         HierarchySuggestion.checkAction(moved, form, 50, 50).addComponent(moved, group);
         assertNull(moved.getParent());
         Container layered = new Container(new LayeredLayout());
