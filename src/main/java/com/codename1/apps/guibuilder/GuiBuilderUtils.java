@@ -733,7 +733,7 @@ public class GuiBuilderUtils {
             s += k + "=";
             Object val = mm.get(k);
             if(val instanceof String) {
-                s += (String)val;
+                s += val;
             } else {
                 s += getImageName(res, (Image)val);
             }

@@ -119,7 +119,7 @@ public class TableLayoutSettings extends LayoutSettings {
                 TableLayout.Constraint con = (TableLayout.Constraint)tl.getComponentConstraint(dw.getInternal());
                 // The new row keeps the current column. The remaining values are copied from con
                 // in updateLayout.
-                TableLayout.Constraint n = (TableLayout.Constraint)tl.createConstraint(value, con.getColumn());
+                TableLayout.Constraint n = tl.createConstraint(value, con.getColumn());
                 updateLayout(dr, dw, con, n);
             }
 
@@ -130,7 +130,7 @@ public class TableLayoutSettings extends LayoutSettings {
         addComponent(createNumericInput(-1, -1, 100, "Column", new Callback<Integer>() {
             public void onSucess(Integer value) {
                 TableLayout.Constraint con = (TableLayout.Constraint)tl.getComponentConstraint(dw.getInternal());
-                TableLayout.Constraint n = (TableLayout.Constraint)tl.createConstraint(con.getRow(), value);
+                TableLayout.Constraint n = tl.createConstraint(con.getRow(), value);
                 updateLayout(dr, dw, con, n);
             }
 
@@ -142,7 +142,7 @@ public class TableLayoutSettings extends LayoutSettings {
         addComponent(createNumericInput(-1, -2, 100, "Width %", new Callback<Integer>() {
             public void onSucess(Integer value) {
                 TableLayout.Constraint con = (TableLayout.Constraint)tl.getComponentConstraint(dw.getInternal());
-                TableLayout.Constraint n = (TableLayout.Constraint)tl.createConstraint(con.getRow(), con.getColumn());
+                TableLayout.Constraint n = tl.createConstraint(con.getRow(), con.getColumn());
                 // The change is written into con before the copy, so copyConstraintValues carries
                 // it into n. con itself is also modified.
                 con.setWidthPercentage(value);
@@ -156,7 +156,7 @@ public class TableLayoutSettings extends LayoutSettings {
         addComponent(createNumericInput(-1, -1, 100, "Height %", new Callback<Integer>() {
             public void onSucess(Integer value) {
                 TableLayout.Constraint con = (TableLayout.Constraint)tl.getComponentConstraint(dw.getInternal());
-                TableLayout.Constraint n = (TableLayout.Constraint)tl.createConstraint(con.getRow(), con.getColumn());
+                TableLayout.Constraint n = tl.createConstraint(con.getRow(), con.getColumn());
                 con.setHeightPercentage(value);
                 updateLayout(dr, dw, con, n);
             }
@@ -169,7 +169,7 @@ public class TableLayoutSettings extends LayoutSettings {
         addComponent(createNumericInput(1, 1, 20, "Horizontal Span", new Callback<Integer>() {
             public void onSucess(Integer value) {
                 TableLayout.Constraint con = (TableLayout.Constraint)tl.getComponentConstraint(dw.getInternal());
-                TableLayout.Constraint n = (TableLayout.Constraint)tl.createConstraint(con.getRow(), con.getColumn());
+                TableLayout.Constraint n = tl.createConstraint(con.getRow(), con.getColumn());
                 con.setHorizontalSpan(value);
                 updateLayout(dr, dw, con, n);
             }
@@ -181,7 +181,7 @@ public class TableLayoutSettings extends LayoutSettings {
         addComponent(createNumericInput(1, 1, 20, "Vertical Span", new Callback<Integer>() {
             public void onSucess(Integer value) {
                 TableLayout.Constraint con = (TableLayout.Constraint)tl.getComponentConstraint(dw.getInternal());
-                TableLayout.Constraint n = (TableLayout.Constraint)tl.createConstraint(con.getRow(), con.getColumn());
+                TableLayout.Constraint n = tl.createConstraint(con.getRow(), con.getColumn());
                 con.setVerticalSpan(value);
                 updateLayout(dr, dw, con, n);
             }
@@ -206,7 +206,7 @@ public class TableLayoutSettings extends LayoutSettings {
                         break;
                 }
                 TableLayout.Constraint con = (TableLayout.Constraint)tl.getComponentConstraint(dw.getInternal());
-                TableLayout.Constraint n = (TableLayout.Constraint)tl.createConstraint(con.getRow(), con.getColumn());
+                TableLayout.Constraint n = tl.createConstraint(con.getRow(), con.getColumn());
                 con.setHorizontalAlign(v);
                 updateLayout(dr, dw, con, n);
             }
@@ -233,7 +233,7 @@ public class TableLayoutSettings extends LayoutSettings {
                         break;
                 }
                 TableLayout.Constraint con = (TableLayout.Constraint)tl.getComponentConstraint(dw.getInternal());
-                TableLayout.Constraint n = (TableLayout.Constraint)tl.createConstraint(con.getRow(), con.getColumn());
+                TableLayout.Constraint n = tl.createConstraint(con.getRow(), con.getColumn());
                 con.setVerticalAlign(v);
                 updateLayout(dr, dw, con, n);
             }
