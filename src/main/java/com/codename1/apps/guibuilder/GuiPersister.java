@@ -353,8 +353,7 @@ public class GuiPersister {
                 return dlg;                
             }
             case "Container": {
-                Container cnt = new Container(createLayout(el));
-                return cnt;
+                return new Container(createLayout(el));
             }
             case "Button": {
                 return new Button();
@@ -474,14 +473,11 @@ public class GuiPersister {
             case "GridLayout": {
                 // Both row and column attributes are required. A missing value makes parseInt
                 // throw.
-                GridLayout gr = new GridLayout(Integer.parseInt(el.getAttribute("gridLayoutRows")), 
+                return new GridLayout(Integer.parseInt(el.getAttribute("gridLayoutRows")), 
                     Integer.parseInt(el.getAttribute("gridLayoutColumns")));
-
-                return gr;
             }
             case "TableLayout": {
-                TableLayout tl = new TableLayout(Integer.parseInt(el.getAttribute("tableLayoutRows")), Integer.parseInt(el.getAttribute("tableLayoutColumns")));
-                return tl;
+                return new TableLayout(Integer.parseInt(el.getAttribute("tableLayoutRows")), Integer.parseInt(el.getAttribute("tableLayoutColumns")));
             }
             case "FlowLayout": {
                     String flowLayoutAlign = el.getAttribute("flowLayoutAlign");

@@ -198,8 +198,7 @@ public class NestLayout extends Layout {
             cnt.size[1] = orig.size[1];
             value = cnt;
         } else {
-            Constraint cnt = constraint(comp);
-            value = cnt;
+            value = constraint(comp);
         }
         comp.putClientProperty(CONSTRAINT_CONSTANT, value);
     }
@@ -998,8 +997,7 @@ public class NestLayout extends Layout {
             Constraint newC = current.cloneConstraint();
             // Components not yet in a row keep a null row in the snapshot.
             if(current.row != null) {
-                int index = rows.indexOf(current.row);
-                newC.row = r.get(index);
+                newC.row = r.get(rows.indexOf(current.row));
             }
             if(current.column != null) {
                 newC.column = c.get(columns.indexOf(current.column));

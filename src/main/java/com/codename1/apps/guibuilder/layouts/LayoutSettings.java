@@ -149,7 +149,7 @@ public abstract class LayoutSettings extends Container {
                         if(num < minValue || num > maxValue) {
                             return;
                         }
-                        c.onSucess(Integer.parseInt(t.getText()));
+                        c.onSucess(num);
                     } catch(NumberFormatException err) {
                         // this can happen when the user types an invalid value or presses the done buttons after clearing text
                         // we will just ignore this
