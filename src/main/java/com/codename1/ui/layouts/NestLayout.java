@@ -71,10 +71,10 @@ public class NestLayout extends Layout {
             c.parent = parent;
             c.row = row;
             c.column = column;
-            c.align[0] = align[0];
-            c.align[1] = align[1];
-            c.size[0] = size[0];
-            c.size[1] = size[1];
+            c.align[HORIZONTAL] = align[HORIZONTAL];
+            c.align[VERTICAL] = align[VERTICAL];
+            c.size[HORIZONTAL] = size[HORIZONTAL];
+            c.size[VERTICAL] = size[VERTICAL];
             return c;
         }
     }
@@ -192,10 +192,10 @@ public class NestLayout extends Layout {
             Constraint cnt = new Constraint();
             Constraint orig = (Constraint)value;
             cnt.parent = comp;
-            cnt.align[0] = orig.align[0];
-            cnt.align[1] = orig.align[1];
-            cnt.size[0] = orig.size[0];
-            cnt.size[1] = orig.size[1];
+            cnt.align[HORIZONTAL] = orig.align[HORIZONTAL];
+            cnt.align[VERTICAL] = orig.align[VERTICAL];
+            cnt.size[HORIZONTAL] = orig.size[HORIZONTAL];
+            cnt.size[VERTICAL] = orig.size[VERTICAL];
             value = cnt;
         } else {
             value = constraint(comp);
@@ -785,8 +785,8 @@ public class NestLayout extends Layout {
                 continue;
             }
             Constraint otherConstraint = constraint(other);
-            current.align[0] = otherConstraint.align[0];
-            current.align[1] = otherConstraint.align[1];
+            current.align[HORIZONTAL] = otherConstraint.align[HORIZONTAL];
+            current.align[VERTICAL] = otherConstraint.align[VERTICAL];
             current.size[VERTICAL] = otherConstraint.size[VERTICAL];
             current.size[HORIZONTAL] = otherConstraint.size[HORIZONTAL];
         }
