@@ -319,9 +319,9 @@ public class GuiBuilderUtils {
                 if(cnt instanceof Tabs) {
                     Tabs t = (Tabs)cnt;
                     if(t.getTabCount() > 0) {
-                        Component ttt = t.getTabComponentAt(t.getSelectedIndex());
-                        if(ttt.getClass() == Container.class || ttt instanceof ComponentGroup) {
-                            DragContainer dc = new DragContainer((Container)ttt);
+                        Component tabContent = t.getTabComponentAt(t.getSelectedIndex());
+                        if(tabContent.getClass() == Container.class || tabContent instanceof ComponentGroup) {
+                            DragContainer dc = new DragContainer((Container)tabContent);
                             dc.setWidth(cnt.getWidth());
                             dc.setHeight(cnt.getHeight());
                             dc.layoutContainer();
@@ -332,9 +332,9 @@ public class GuiBuilderUtils {
                     if(cnt instanceof Tabs) {
                         Tabs tt = (Tabs)cnt;
                         if(tt.getTabCount() > 0) {
-                            Component cc = tt.getTabComponentAt(tt.getSelectedIndex());
-                            if(cc instanceof Container) {
-                                DragContainer dc = new DragContainer((Container)cc);
+                            Component tabContent = tt.getTabComponentAt(tt.getSelectedIndex());
+                            if(tabContent instanceof Container) {
+                                DragContainer dc = new DragContainer((Container)tabContent);
                                 dc.setWidth(cnt.getWidth());
                                 dc.setHeight(cnt.getHeight());
                                 dc.layoutContainer();
@@ -400,18 +400,18 @@ public class GuiBuilderUtils {
                         
                         // A selected tab whose content is not a Container is returned as is.
                         // Otherwise the search descends, falling back to the tab content itself.
-                        Component cc = tt.getTabComponentAt(tt.getSelectedIndex());
-                        if(!(cc instanceof Container)) {
-                            return cc;
+                        Component tabContent = tt.getTabComponentAt(tt.getSelectedIndex());
+                        if(!(tabContent instanceof Container)) {
+                            return tabContent;
                         }
                         // Recursion passes x and y relative to the child (the child's own x/y
                         // subtracted). The DraggableWidget branch below passes the same
                         // coordinates unchanged.
-                        Component c = getComponentAtIgnoreFocus((Container)cc, x - cmp.getX(), y - cmp.getY());
+                        Component c = getComponentAtIgnoreFocus((Container)tabContent, x - cmp.getX(), y - cmp.getY());
                         if(c != null) {
                             component = c;
                         } else {
-                            component = cc;
+                            component = tabContent;
                         }
                     } else {
                         Component c = getComponentAtIgnoreFocus((Container)cmp, x - cmp.getX(), y - cmp.getY());
@@ -507,9 +507,9 @@ public class GuiBuilderUtils {
          
         Container actual = Container.encloseIn(new BorderLayout(), images, BorderLayout.CENTER);
         actual.addComponent(BorderLayout.NORTH, search);
-        String[] imN = res.getImageResourceNames();
-        Arrays.sort(imN, new CaseInsensitiveOrder());
-        for(final String imgName : imN) {
+        String[] imageNames = res.getImageResourceNames();
+        Arrays.sort(imageNames, new CaseInsensitiveOrder());
+        for(final String imgName : imageNames) {
             // Every image in the resource file is expected to be an EncodedImage, or this cast
             // fails.
             final EncodedImage em = (EncodedImage)res.getImage(imgName);
@@ -1030,8 +1030,8 @@ public class GuiBuilderUtils {
         int off = 0;
         for(Component cmp : editing) {
             Container current = (Container)cmp;
-            Button tf = (Button)current.getComponentAt(0);
-            res[off] = (EncodedImage)r.getImage(tf.getText());
+            Button img = (Button)current.getComponentAt(0);
+            res[off] = (EncodedImage)r.getImage(img.getText());
             off++;
         }
         return res;

@@ -495,10 +495,10 @@ public class GuiPersister {
                     return fl;
                 }
             case "BoxLayout": {
-                String sss = el.getAttribute("boxLayoutAxis");
+                String axis = el.getAttribute("boxLayoutAxis");
                 // The axis attribute is required. Any value other than X, in either case, gives a
                 // Y axis.
-                if(sss.equalsIgnoreCase("X")) {
+                if(axis.equalsIgnoreCase("X")) {
                     return new BoxLayout(BoxLayout.X_AXIS);
                 }
                 return new BoxLayout(BoxLayout.Y_AXIS);

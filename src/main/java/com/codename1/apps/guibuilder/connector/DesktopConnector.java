@@ -85,8 +85,8 @@ public class DesktopConnector extends ClientConnector {
             if(lastModified == FileSystemStorage.getInstance().getLastModified(inputFile)) {
                 return root;
             }
-            try(Reader is = new InputStreamReader( FileSystemStorage.getInstance().openInputStream(inputFile), "UTF-8")) {
-                root = parser.parse(is);
+            try(Reader reader = new InputStreamReader( FileSystemStorage.getInstance().openInputStream(inputFile), "UTF-8")) {
+                root = parser.parse(reader);
             } catch (IOException err) {
                 err.printStackTrace();
             } 
