@@ -56,6 +56,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Date;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 /**
  * The editor: the editing surface of the form, the palette of component types and the commands
@@ -376,7 +377,7 @@ public class GUIBuilderForm extends Form {
         GuiBuilderUtils.disposableInteraction(list).show(0, 40, getWidth() - 300, 0);
     }
 
-    private void addProperty(Container list, String name, Class type, java.util.function.Supplier<Object> value, Consumer<Object> set) {
+    private void addProperty(Container list, String name, Class type, Supplier<Object> value, Consumer<Object> set) {
         Button b = new Button(name + ": " + describe(value.get()));
         b.addActionListener(e -> {
             Object old = value.get();
